@@ -1,5 +1,8 @@
 package com.obnedor;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +33,19 @@ public final class Partida implements AutoCloseable {
         return String.join("\n", salida.subList(antes, salida.size()));
     }
 
+    /** Escribe el archivo de configuración y lo recarga; al cerrar vuelven los valores por defecto. */
+    public void configurar(String json) {
+        try {
+            Files.writeString(ArchivoDeConfiguracion.ruta(), json);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        String error = ObneDor.cargarConfiguracion();
+        if (error != null) {
+            throw new IllegalArgumentException(error);
+        }
+    }
+
     public ServerPlayer jugador() {
         return server.getPlayerList().getPlayers().getFirst();
     }
@@ -37,5 +53,11 @@ public final class Partida implements AutoCloseable {
     @Override
     public void close() {
         Main.cerrar(server);
+        try {
+            Files.deleteIfExists(ArchivoDeConfiguracion.ruta());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        ObneDor.cargarConfiguracion();
     }
 }
