@@ -39,7 +39,9 @@ public final class Main {
         cargarMods();
         Minecraft cliente = new Minecraft(idioma);
         MinecraftServer server = new MinecraftServer(salida);
-        server.unir(new ServerPlayer(server, server.overworld(), NOMBRE_DEL_JUGADOR, new ClientInformation(idioma), operador ? 4 : 0));
+        ServerPlayer jugador = new ServerPlayer(server, server.overworld(), NOMBRE_DEL_JUGADOR, new ClientInformation(idioma), operador ? 4 : 0);
+        server.unir(jugador);
+        cliente.player = jugador;
         cliente.entrar(new ClientLevel(server::relojDelMundo));
         return server;
     }

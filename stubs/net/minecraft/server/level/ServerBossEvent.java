@@ -12,7 +12,7 @@ import net.minecraft.world.BossEvent;
 
 public class ServerBossEvent extends BossEvent {
     private final Set<ServerPlayer> players = new LinkedHashSet<>();
-    private String mostrado = "";
+    private String mostrado = estado();
 
     public ServerBossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
         super(id, name, color, overlay);

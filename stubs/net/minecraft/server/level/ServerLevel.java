@@ -66,6 +66,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     public void tick() {
         gameTime++;
+        entidades.forEach(entidad -> entidad.tickCount++);
     }
 
     public List<ServerPlayer> players() {

@@ -148,7 +148,9 @@ public abstract class LivingEntity extends Entity {
             dropAllDeathLoot(servidor, source);
         }
         ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(this, source);
-        remove(RemovalReason.KILLED);
+        if (!(this instanceof Player)) { // a dead player stays in the world until it respawns
+            remove(RemovalReason.KILLED);
+        }
     }
 
     protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {

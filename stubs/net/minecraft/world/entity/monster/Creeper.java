@@ -13,6 +13,6 @@ public class Creeper extends Monster {
 
     @Override
     protected String detalle() {
-        return " explosionRadius=" + explosionRadius;
+        return super.detalle() + " explosionRadius=" + explosionRadius;
     }
 }
