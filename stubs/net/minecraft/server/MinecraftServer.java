@@ -112,6 +112,24 @@ public class MinecraftServer {
                 .onPlayReady(jugador.connection, paquete -> { }, this);
     }
 
+    /** El cliente aprieta "reaparecer" un segundo después de morir: un jugador nuevo en el spawn, con lo que se copia al morir. */
+    private void reaparecer(ServerPlayer muerto) {
+        ServerPlayer nuevo = new ServerPlayer(this, overworld(), muerto.getScoreboardName(), muerto.clientInformation(), muerto.permisos());
+        nuevo.setUUID(muerto.getUUID());
+        muerto.datosAdjuntos().forEach((tipo, valor) -> {
+            if (tipo.copyOnDeath()) {
+                nuevo.datosAdjuntos().put(tipo, valor);
+            }
+        });
+        playerList.getPlayers().set(playerList.getPlayers().indexOf(muerto), nuevo);
+        muerto.remove(net.minecraft.world.entity.Entity.RemovalReason.KILLED);
+        nuevo.snapTo(getRespawnData().pos(), 0, 0);
+        overworld().addFreshEntity(nuevo);
+        if (Minecraft.getInstance() != null) {
+            Minecraft.getInstance().player = nuevo;
+        }
+    }
+
     /** Sale un jugador. */
     public void quitar(ServerPlayer jugador) {
         playerList.getPlayers().remove(jugador);
@@ -127,6 +145,11 @@ public class MinecraftServer {
             aparicionNatural();
         }
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
+        for (ServerPlayer jugador : List.copyOf(playerList.getPlayers())) {
+            if (jugador.isDeadOrDying() && ++jugador.deathTime >= 20) {
+                reaparecer(jugador);
+            }
+        }
         if (Minecraft.getInstance() != null) {
             Minecraft.getInstance().tick();
             ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(Minecraft.getInstance());

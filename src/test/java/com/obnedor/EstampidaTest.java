@@ -85,9 +85,11 @@ class EstampidaTest {
             assertFalse(apurado(mob));
             p.correr("/tp 0 64 0 minecraft:overworld");
             p.correr(E);
+            var muerto = p.jugador();
             p.correr("/damage Jugador 1000");
             assertTrue(p.correr("/tick step 20").contains("[action bar] The stampede ran you over"));
-            assertTrue(p.jugador().hasAttached(Estampida.ULTIMA) && Estampida.ULTIMA.copyOnDeath());
+            // The player respawned as a new one, and the cooldown came along.
+            assertTrue(p.jugador() != muerto && p.jugador().hasAttached(Estampida.ULTIMA));
         }
     }
 

@@ -12,6 +12,7 @@ public class ServerPlayer extends Player {
     private final MinecraftServer server;
     private final ClientInformation clientInformation;
     private final int permisos;
+    public int deathTime;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String nombre, ClientInformation clientInformation, int permisos) {
         super(level, nombre);
