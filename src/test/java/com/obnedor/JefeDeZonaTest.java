@@ -13,6 +13,8 @@ import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.GameType;
 
@@ -118,6 +120,20 @@ class JefeDeZonaTest {
             String muerte = p.correr("/damage @n 99999");
             assertTrue(muerte.contains(nombre + " has fallen\n") && muerte.contains("Cayó " + nombre + "\n") && muerte.matches("(?s).*\\[drop] \\d+ "
                     + "minecraft:(diamond|\\w*golden_apple|experience_bottle|emerald|saddle|netherite_\\w+|totem_of_undying)\\b.*"), muerte);
+        }
+    }
+
+    @Test
+    void alDescargarseSueltaLaBarraYAlCargarseVuelveASeguirse() {
+        try (Partida p = new Partida()) {
+            Mob jefe = jefe(p, SIN + "}}");
+            jefe.remove(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+            assertNull(JefeDeZona.barra(jefe));
+            // Read back from disk: a new entity with the same saved data.
+            Mob cargado = (Mob) jefe.getType().create(p.jugador().level(), EntitySpawnReason.LOAD);
+            cargado.datosAdjuntos().putAll(jefe.datosAdjuntos());
+            p.jugador().level().addFreshEntity(cargado);
+            assertNotNull(JefeDeZona.barra(cargado));
         }
     }
 
