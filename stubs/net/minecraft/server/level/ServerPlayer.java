@@ -2,10 +2,15 @@
 package net.minecraft.server.level;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
+
+import org.jspecify.annotations.Nullable;
 
 public class ServerPlayer extends Player {
     public final ServerGamePacketListenerImpl connection;
@@ -40,6 +45,28 @@ public class ServerPlayer extends Player {
 
     public void setGameMode(GameType modo) {
         gameMode = modo;
+    }
+
+    /** Lo que el jugador siente (daño, efectos, empujones) también se imprime, como lo mostraría su pantalla. */
+    @Override
+    public boolean hurtServer(ServerLevel level, DamageSource source, float cuanto) {
+        boolean herido = super.hurtServer(level, source, cuanto);
+        if (herido) {
+            connection.mostrar(String.format("[hurt] %.1f by %s, health %.1f/%.1f", cuanto, source.msgId(), getHealth(), getMaxHealth()));
+        }
+        return herido;
+    }
+
+    @Override
+    public boolean addEffect(MobEffectInstance efecto, @Nullable Entity fuente) {
+        connection.mostrar("[effect] " + efecto);
+        return super.addEffect(efecto, fuente);
+    }
+
+    @Override
+    public void push(double x, double y, double z) {
+        super.push(x, y, z);
+        connection.mostrar(String.format("[pushed] %.2f %.2f %.2f", x, y, z));
     }
 
     @Override
