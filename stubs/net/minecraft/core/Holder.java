@@ -13,6 +13,23 @@ public interface Holder<T> {
         return value() == otro.value();
     }
 
+    /** Un valor que no está en ningún registro (ni en ningún tag). */
+    static <T> Holder<T> direct(T value) {
+        return new Direct<>(value);
+    }
+
+    record Direct<T>(T value) implements Holder<T> {
+        @Override
+        public boolean is(TagKey<T> tag) {
+            return false;
+        }
+
+        @Override
+        public String toString() {
+            return String.valueOf(value);
+        }
+    }
+
     final class Reference<T> implements Holder<T> {
         private final Registry<T> registro;
         private final ResourceKey<T> key;

@@ -3,7 +3,6 @@ package net.minecraft.sounds;
 
 import net.minecraft.core.Holder;
 import net.minecraft.resources.Identifier;
-import net.minecraft.tags.TagKey;
 
 public final class SoundEvents {
     public static final SoundEvent ENDERMAN_TELEPORT = de("entity.enderman.teleport");
@@ -15,28 +14,14 @@ public final class SoundEvents {
     public static final SoundEvent WARDEN_SONIC_CHARGE = de("entity.warden.sonic_charge");
     public static final SoundEvent BREEZE_INHALE = de("entity.breeze.inhale");
     public static final SoundEvent UI_TOAST_CHALLENGE_COMPLETE = de("ui.toast.challenge_complete");
-    public static final Holder<SoundEvent> RAID_HORN = directo(de("event.raid.horn"));
-    public static final Holder<SoundEvent> GENERIC_EXPLODE = directo(de("entity.generic.explode"));
-    public static final Holder<SoundEvent> BREEZE_WIND_CHARGE_BURST = directo(de("entity.breeze.wind_charge.wind_burst"));
+    public static final Holder<SoundEvent> RAID_HORN = Holder.direct(de("event.raid.horn"));
+    public static final Holder<SoundEvent> GENERIC_EXPLODE = Holder.direct(de("entity.generic.explode"));
+    public static final Holder<SoundEvent> BREEZE_WIND_CHARGE_BURST = Holder.direct(de("entity.breeze.wind_charge.wind_burst"));
 
     private SoundEvents() {
     }
 
     private static SoundEvent de(String nombre) {
         return new SoundEvent(Identifier.withDefaultNamespace(nombre));
-    }
-
-    private static Holder<SoundEvent> directo(SoundEvent sonido) {
-        return new Holder<>() {
-            @Override
-            public SoundEvent value() {
-                return sonido;
-            }
-
-            @Override
-            public boolean is(TagKey<SoundEvent> tag) {
-                return false;
-            }
-        };
     }
 }

@@ -1,5 +1,9 @@
 // Stand-in for Minecraft: a status effect.
 package net.minecraft.world.effect;
 
-public record MobEffect(String descriptionId) {
+public record MobEffect(String nombre) {
+    @Override
+    public String toString() {
+        return nombre;
+    }
 }

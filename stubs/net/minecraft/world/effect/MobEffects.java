@@ -2,7 +2,6 @@
 package net.minecraft.world.effect;
 
 import net.minecraft.core.Holder;
-import net.minecraft.tags.TagKey;
 
 public final class MobEffects {
     public static final Holder<MobEffect> POISON = de("poison");
@@ -12,22 +11,6 @@ public final class MobEffects {
     }
 
     private static Holder<MobEffect> de(String nombre) {
-        MobEffect efecto = new MobEffect("effect.minecraft." + nombre);
-        return new Holder<>() {
-            @Override
-            public MobEffect value() {
-                return efecto;
-            }
-
-            @Override
-            public boolean is(TagKey<MobEffect> tag) {
-                return false;
-            }
-
-            @Override
-            public String toString() {
-                return nombre;
-            }
-        };
+        return Holder.direct(new MobEffect(nombre));
     }
 }
