@@ -24,8 +24,6 @@ class ConfiguracionTest {
             assertTrue(archivo.contains("\"velocidadVeloz\": 0.3") && !archivo.contains("raro"), archivo);
         } finally {
             Files.deleteIfExists(viejo);
-            Files.deleteIfExists(RUTA);
-            ObneDor.cargarConfiguracion();
         }
     }
 
@@ -40,9 +38,6 @@ class ConfiguracionTest {
             assertSame(antes, ObneDor.config());
             assertTrue(otro.correr("/bloodmoon zona").startsWith("Zone level here: 1"));
             assertTrue(otro.correr("/bloodmoon recargar").startsWith("Unknown or incomplete command"));
-        } finally {
-            Files.deleteIfExists(RUTA);
-            ObneDor.cargarConfiguracion();
         }
     }
 

@@ -2,8 +2,6 @@ package com.obnedor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Files;
-
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.world.entity.EntityType;
@@ -14,21 +12,17 @@ import org.junit.jupiter.api.Test;
 class IdiomaTest {
 
     @Test
-    void cadaJugadorEnSuIdioma() throws Exception {
+    void cadaJugadorEnSuIdioma() {
         try (Partida espaniol = new Partida("es_MX", true); Partida frances = new Partida("fr_fr", true)) {
             assertTrue(espaniol.correr("/bloodmoon zona").startsWith("Nivel de la zona acá: 1"));
             assertTrue(frances.correr("/bloodmoon zona").startsWith("Zone level here: 1"));
-            Files.writeString(ArchivoDeConfiguracion.ruta(), "{\"idioma\": \"es_ar\"}");
-            ObneDor.cargarConfiguracion();
+            frances.configurar("{\"idioma\": \"es_ar\"}");
             assertTrue(frances.correr("/bloodmoon zona").startsWith("Nivel de la zona acá: 1"));
             frances.server.getCommands().performPrefixedCommand(
                     new CommandSourceStack(frances.server, null, Vec3.ZERO, frances.server.overworld(), 4), "bloodmoon zona");
             assertTrue(frances.salida.getLast().startsWith("[console] Nivel de la zona acá: 1"));
             assertEquals(new TranslatableContents("obnedor.nombre.nivel", "Nv. %s", new Object[] {5}),
                     NivelDeMob.nombre(EntityType.ZOMBIE, 5).getSiblings().get(1).getContents());
-        } finally {
-            Files.deleteIfExists(ArchivoDeConfiguracion.ruta());
-            ObneDor.cargarConfiguracion();
         }
     }
 
