@@ -204,7 +204,7 @@ public record Configuracion(
         exigir(jefeDeZona.segundosEntreHabilidades() >= 1, "jefeDeZona.segundosEntreHabilidades tiene que ser 1 o más");
         exigir(jefeDeZona.radioOnda() >= 1 && jefeDeZona.radioTiron() >= jefeDeZona.radioOnda(),
                 "jefeDeZona.radioTiron tiene que ser mayor o igual que radioOnda, y los dos 1 o más");
-        exigir(Idioma.DISPONIBLES.contains(idioma), "idioma tiene que ser " + String.join(" o ", Idioma.DISPONIBLES));
+        exigir(idioma != null && Idioma.DISPONIBLES.contains(idioma), "idioma tiene que ser " + String.join(" o ", Idioma.DISPONIBLES));
     }
 
     /**

@@ -41,7 +41,8 @@ public class ObneDor implements ModInitializer {
             return null;
         } catch (IOException | RuntimeException e) {
             LOGGER.error("No se pudo leer {}: {}", ArchivoDeConfiguracion.ruta(), e.getMessage());
-            return e.getMessage();
+            // An exception without a message must not return null, which reads as success.
+            return e.getMessage() != null ? e.getMessage() : e.toString();
         }
     }
 

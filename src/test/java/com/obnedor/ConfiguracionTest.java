@@ -35,6 +35,8 @@ class ConfiguracionTest {
             assertTrue(partida.correr("/bloodmoon recargar").endsWith(": el archivo tiene que ser un objeto JSON ({ ... })"));
             Files.writeString(RUTA, "{\"afijos\": {\"chance\": 2}}");
             assertEquals("Could not reload the configuration: afijos.chance va de 0 a 1", partida.correr("/bloodmoon recargar"));
+            Files.writeString(RUTA, "{\"idioma\": null}");
+            assertEquals("Could not reload the configuration: idioma tiene que ser en_us o es_ar", partida.correr("/bloodmoon recargar"));
             assertSame(antes, ObneDor.config());
             assertTrue(otro.correr("/bloodmoon zona").startsWith("Zone level here: 1"));
             assertTrue(otro.correr("/bloodmoon recargar").startsWith("Unknown or incomplete command"));
