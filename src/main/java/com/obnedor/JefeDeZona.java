@@ -5,6 +5,7 @@ import com.mojang.serialization.Codec;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 
@@ -13,6 +14,7 @@ import net.fabricmc.fabric.api.attachment.v1.AttachmentSyncPredicate;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.Registries;
@@ -35,6 +37,7 @@ import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -89,7 +92,7 @@ public final class JefeDeZona {
     public static final String EQUIPO_FURIA = "bloodmoon.furia";
 
     /** Los jefes cargados, con su barra y sus tiempos. */
-    private static final java.util.Map<Mob, Seguido> SEGUIDOS = new IdentityHashMap<>();
+    private static final Map<Mob, Seguido> SEGUIDOS = new IdentityHashMap<>();
 
     private JefeDeZona() {
     }
@@ -161,7 +164,7 @@ public final class JefeDeZona {
         if (opciones.isEmpty() || opciones.get().size() == 0) {
             return null;
         }
-        EntityType<?> tipo = opciones.get().getRandomElement(random).map(h -> h.value()).orElseThrow();
+        EntityType<?> tipo = opciones.get().getRandomElement(random).map(Holder::value).orElseThrow();
 
         // The scale passed to lugarCerca is 1 plus the boss scale plus the affix scale. For
         // example, 0.5 and 0.25 give 1.75.
@@ -401,18 +404,18 @@ public final class JefeDeZona {
         }
     }
 
-    private static net.minecraft.network.chat.Component nombreDeLaBarra(Mob jefe) {
-        net.minecraft.network.chat.Component nombre = NivelDeMob.nombreSinVida(jefe);
+    private static Component nombreDeLaBarra(Mob jefe) {
+        Component nombre = NivelDeMob.nombreSinVida(jefe);
         return estaFurioso(jefe)
-                ? nombre.copy().append(net.minecraft.network.chat.Component.literal(" · ")
+                ? nombre.copy().append(Component.literal(" · ")
                 .append(Idioma.guardado("obnedor.jefe.furia")).withStyle(ChatFormatting.RED))
                 : nombre;
     }
 
-    private static net.minecraft.world.BossEvent.BossBarColor colorDeLaBarra(Mob jefe) {
+    private static BossEvent.BossBarColor colorDeLaBarra(Mob jefe) {
         return estaFurioso(jefe)
-                ? net.minecraft.world.BossEvent.BossBarColor.RED
-                : net.minecraft.world.BossEvent.BossBarColor.PURPLE;
+                ? BossEvent.BossBarColor.RED
+                : BossEvent.BossBarColor.PURPLE;
     }
 
     /** Una sola vez: mas velocidad y danio, refuerzos y aviso. */
@@ -449,7 +452,7 @@ public final class JefeDeZona {
         avisar(jefe, nivel, cfg, "obnedor.jefe.enfurece", ChatFormatting.RED);
     }
 
-    private static void modificar(Mob jefe, net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> atributo, double delta) {
+    private static void modificar(Mob jefe, Holder<Attribute> atributo, double delta) {
         AttributeInstance instancia = jefe.getAttribute(atributo);
         if (instancia != null && delta != 0.0) {
             instancia.addOrReplacePermanentModifier(new AttributeModifier(
