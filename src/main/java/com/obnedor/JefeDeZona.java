@@ -186,15 +186,15 @@ public final class JefeDeZona {
         jefe.setTarget(jugador);
 
         for (int i = 0; i < cfg.escoltas(); i++) {
-            BlockPos laGente = Eventos.lugarCerca(nivel, lugar, 1, 4, null, tipo, false, random);
-            if (laGente == null) {
+            BlockPos lugarDeEscolta = Eventos.lugarCerca(nivel, lugar, 1, 4, null, tipo, false, random);
+            if (lugarDeEscolta == null) {
                 continue;
             }
             // Las escoltas, por su lado, salen con el nivel del piso que pisan.
-            Mob compa = NivelDeMob.invocarConNivel(tipo, nivel, laGente, EntitySpawnReason.EVENT,
-                    NivelDeZona.calcular(nivel, laGente, random), false);
-            if (compa != null) {
-                compa.setTarget(jugador);
+            Mob escolta = NivelDeMob.invocarConNivel(tipo, nivel, lugarDeEscolta, EntitySpawnReason.EVENT,
+                    NivelDeZona.calcular(nivel, lugarDeEscolta, random), false);
+            if (escolta != null) {
+                escolta.setTarget(jugador);
             }
         }
 
@@ -332,9 +332,9 @@ public final class JefeDeZona {
         // The inflated bounding box is a cube, so its corners reach farther than radioDeBarra.
         for (Player jugador : nivel.getEntitiesOfClass(Player.class, entidad.getBoundingBox().inflate(radio), Entity::isAlive)) {
             // Traducido a cada uno por su idioma.
-            ServerPlayer servidor = jugador instanceof ServerPlayer conectado ? conectado : null;
+            ServerPlayer jugadorDelServidor = jugador instanceof ServerPlayer conectado ? conectado : null;
             jugador.sendSystemMessage(
-                    Idioma.tr(servidor, "obnedor.jefe.cayo", nombre)
+                    Idioma.tr(jugadorDelServidor, "obnedor.jefe.cayo", nombre)
                             .withStyle(ChatFormatting.GOLD));
         }
     }
@@ -356,16 +356,16 @@ public final class JefeDeZona {
             }
 
             double radio = cfg.radioDeBarra();
-            boolean hayMiticos = false;
-            for (ServerPlayer mitico : nivel.players()) {
-                boolean cerca = mitico.isAlive()
-                        && !mitico.isSpectator()
-                        && mitico.distanceToSqr(jefe) <= radio * radio;
+            boolean hayJugadoresCerca = false;
+            for (ServerPlayer jugador : nivel.players()) {
+                boolean cerca = jugador.isAlive()
+                        && !jugador.isSpectator()
+                        && jugador.distanceToSqr(jefe) <= radio * radio;
                 if (cerca) {
-                    seguido.barra.addPlayer(mitico);
-                    hayMiticos = true;
+                    seguido.barra.addPlayer(jugador);
+                    hayJugadoresCerca = true;
                 } else {
-                    seguido.barra.removePlayer(mitico);
+                    seguido.barra.removePlayer(jugador);
                 }
             }
             // Y a los que se fueron del nivel.
@@ -390,7 +390,7 @@ public final class JefeDeZona {
             seguido.barra.setProgress(Math.clamp(jefe.getHealth() / jefe.getMaxHealth(), 0.0F, 1.0F));
 
             long ahora = nivel.getGameTime();
-            if (hayMiticos) {
+            if (hayJugadoresCerca) {
                 seguido.ultimoJugadorCerca = ahora;
                 // The next use is scheduled from the moment of use. Time spent with nobody near
                 // does not build up into several uses in a row.
@@ -440,10 +440,10 @@ public final class JefeDeZona {
             }
             // Escorts are the boss's own type but are not converted, so they are not tracked and
             // get no bar.
-            Mob compa = NivelDeMob.invocarConNivel(jefe.getType(), nivel, cerca, EntitySpawnReason.EVENT,
+            Mob escolta = NivelDeMob.invocarConNivel(jefe.getType(), nivel, cerca, EntitySpawnReason.EVENT,
                     NivelDeZona.calcular(nivel, cerca, random), false);
-            if (compa != null && objetivo != null) {
-                compa.setTarget(objetivo);
+            if (escolta != null && objetivo != null) {
+                escolta.setTarget(objetivo);
             }
         }
 
