@@ -162,7 +162,8 @@ public final class ComandoObneDor {
 
     private static int jefe(CommandContext<CommandSourceStack> ctx, ServerPlayer jugador) {
         // A null result means no boss appeared, and the command returns 0.
-        @Nullable Mob jefe = JefeDeZona.aparecer(jugador, ObneDor.config().jefeDeZona(), 16, 24);
+        @Nullable Mob jefe = JefeDeZona.aparecer(jugador, ObneDor.config().jefeDeZona(),
+                JefeDeZona.DISTANCIA_MINIMA, JefeDeZona.DISTANCIA_MAXIMA);
         if (jefe == null) {
             ctx.getSource().sendFailure(Idioma.tr(ctx.getSource(), "obnedor.comando.jefe_sin_lugar", jugador.getName()));
             return 0;

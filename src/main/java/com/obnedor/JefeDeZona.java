@@ -85,8 +85,8 @@ public final class JefeDeZona {
     private static final double DISTANCIA_DEL_TIRON = 3.0;
     private static final double VELOCIDAD_MAXIMA_DEL_TIRON = 2.5;
     private static final int DISTANCIA_ENTRE_JEFES = 128;
-    private static final int DISTANCIA_MINIMA = 16;
-    private static final int DISTANCIA_MAXIMA = 24;
+    public static final int DISTANCIA_MINIMA = 16;
+    public static final int DISTANCIA_MAXIMA = 24;
     /** Equipo visual del jefe: con "contorno" su silueta brilla de un color. */
     public static final String EQUIPO = "bloodmoon.jefe";
     public static final String EQUIPO_FURIA = "bloodmoon.furia";
