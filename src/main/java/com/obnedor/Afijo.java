@@ -149,7 +149,7 @@ public enum Afijo implements StringRepresentable {
 
     /** La etiqueta armada como un solo texto con la plantilla es_ar. */
     public Component etiquetaVieja() {
-        return Component.literal(" [" + Idioma.plantilla("es_ar", "obnedor.afijo." + id) + "]").withStyle(color);
+        return Component.literal(" [" + Idioma.plantilla(Idioma.ESPANOL, "obnedor.afijo." + id) + "]").withStyle(color);
     }
 
     /** El afijo del mob, o null si no es campeón. */

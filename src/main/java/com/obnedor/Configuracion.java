@@ -100,7 +100,7 @@ public record Configuracion(
             new Estampida(true, 0.03, 3, 10, 6, 10, 16, 24, 32, 0.25, 180),
             new LunaDeSangre(true, 0.5, 10, 0.5),
             new JefeDeZona(true, 0.01, 2, 15, 20, 3.0, 3, 48, 60, 0.5, 0.25, 0.3, 2, 10, 6, 1.0, 1.5, 24, true, 0.4),
-            "en_us");
+            Idioma.INGLES);
 
     /** Igual que esta configuración, pero con otra variación. */
     public Configuracion conVariacion(int variacion) {

@@ -94,7 +94,7 @@ public final class MigracionDeId {
         Path carpeta = FabricLoader.getInstance().getConfigDir();
         if (moverSiFalta(carpeta.resolve(ID_VIEJO + ".json"), carpeta.resolve("obnedor.json"))) {
             ObneDor.LOGGER.info("Se renombró config/{}.json a config/{}.json (el id del mod cambió)",
-                ID_VIEJO, "obnedor");
+                ID_VIEJO, ObneDor.MOD_ID);
         }
     }
 

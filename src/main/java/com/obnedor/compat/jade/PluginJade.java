@@ -19,7 +19,7 @@ import snownee.jade.api.config.IWailaConfig;
  * Conecta con Jade. Añade una opción de alcance propia para que Jade muestre los mobs desde más lejos;
  * las demás entidades siguen limitadas al alcance normal de Jade.
  */
-@WailaPlugin("obnedor")
+@WailaPlugin(ObneDor.MOD_ID)
 public class PluginJade implements IWailaPlugin {
 
     /** Id de la opción de alcance en la config de Jade. */
