@@ -93,19 +93,19 @@ public final class LunaDeSangreCliente {
      */
     public static Object colorear(final EnvironmentAttribute<?> atributo, final Object valor, final float intensidad) {
         // The value's type is also checked; if it doesn't match, it is returned unchanged.
-        if (atributo == EnvironmentAttributes.SKY_COLOR && valor instanceof Vector3fc _color) {
-            return hacia(_color, CIELO, FUERZA_CIELO * intensidad);
+        if (atributo == EnvironmentAttributes.SKY_COLOR && valor instanceof Vector3fc color) {
+            return hacia(color, CIELO, FUERZA_CIELO * intensidad);
         }
-        if (atributo == EnvironmentAttributes.FOG_COLOR && valor instanceof Vector3fc _color) {
-            return hacia(_color, NIEBLA, FUERZA_NIEBLA * intensidad);
+        if (atributo == EnvironmentAttributes.FOG_COLOR && valor instanceof Vector3fc color) {
+            return hacia(color, NIEBLA, FUERZA_NIEBLA * intensidad);
         }
-        if (atributo == EnvironmentAttributes.SKY_LIGHT_COLOR && valor instanceof Vector3fc _color) {
-            return hacia(_color, LUZ_DEL_CIELO, FUERZA_LUZ_DEL_CIELO * intensidad);
+        if (atributo == EnvironmentAttributes.SKY_LIGHT_COLOR && valor instanceof Vector3fc color) {
+            return hacia(color, LUZ_DEL_CIELO, FUERZA_LUZ_DEL_CIELO * intensidad);
         }
-        if (atributo == EnvironmentAttributes.CLOUD_COLOR && valor instanceof Vector4fc _color) {
+        if (atributo == EnvironmentAttributes.CLOUD_COLOR && valor instanceof Vector4fc color) {
             // Only RGB is tinted; the clouds keep their original alpha.
-            final Vector3f rgb = hacia(new Vector3f(_color.x(), _color.y(), _color.z()), NUBES, FUERZA_NUBES * intensidad);
-            return new Vector4f(rgb, _color.w());
+            final Vector3f rgb = hacia(new Vector3f(color.x(), color.y(), color.z()), NUBES, FUERZA_NUBES * intensidad);
+            return new Vector4f(rgb, color.w());
         }
         return valor;
     }

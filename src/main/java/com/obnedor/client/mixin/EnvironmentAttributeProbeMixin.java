@@ -22,10 +22,9 @@ public abstract class EnvironmentAttributeProbeMixin {
 
     @ModifyReturnValue(method = "getValue", at = @At("RETURN"))
     private Object obnedor$colorear(Object valor, EnvironmentAttribute<?> atributo, float parcial) {
-        Level nivel = this.level;
         // Only the client-side Overworld is tinted. A probe with no level (null) and every other
         // dimension get the vanilla value back unchanged.
-        if (nivel == null || !nivel.isClientSide() || nivel.dimension() != Level.OVERWORLD) return valor;
+        if (level == null || !level.isClientSide() || level.dimension() != Level.OVERWORLD) return valor;
         float intensidad = LunaDeSangreCliente.intensidad(parcial);
         // An intensity of 0 or below means no Blood Moon, so the original value is returned
         // without calling colorear.
