@@ -4,7 +4,6 @@ import com.obnedor.ObneDor;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 
 import snownee.jade.api.Accessor;
@@ -61,7 +60,7 @@ public class PluginJade implements IWailaPlugin {
         // alcance normal de Jade: interacción del jugador más el extended reach
         double alcanceNormal = accessor.getPlayer().entityInteractionRange() + IWailaConfig.get().general().getExtendedReach();
         // distancia desde los ojos del jugador hasta el punto de impacto
-        double distancia = accessor.getPlayer().getEyePosition().distanceTo(((EntityHitResult) entidad.getHitResult()).getLocation());
+        double distancia = accessor.getPlayer().getEyePosition().distanceTo(entidad.getHitResult().getLocation());
         // Returning null drops this target. For example, a range of 3.0 plus an extended reach of
         // 2.0 gives 5.0, so a non-mob entity hit at 5.5 is not shown.
         return distancia > alcanceNormal ? null : accessor;
