@@ -101,7 +101,7 @@ public final class NivelDeMob {
         }
 
         // Si ya tiene nivel no se sortea otro
-        if (mob.hasAttached(NivelDeMob.NIVEL) || !puedeTenerNivel(mob)) {
+        if (mob.hasAttached(NIVEL) || !puedeTenerNivel(mob)) {
             return;
         }
 
@@ -116,7 +116,7 @@ public final class NivelDeMob {
             afijo = Afijo.paraCampeon(mob, mob.getRandom());
         }
 
-        NivelDeMob.aparecer(mob, nivel, afijo);
+        aparecer(mob, nivel, afijo);
     }
 
     /**
